@@ -81,10 +81,8 @@ public class AdMonitor extends SingletonParent {
         synchronized (stateArray) {
             LogUtil.i(TAG, "monitorShow   clickAndShowCounts = " + clickAndShowCounts
                     + " , clickCounts = " + clickCounts);
-            // Until 16 events have been recorded this always reads slot 0. After that it reads
-            // slot (count+1)%16, which is not the slot written next; e.g. at count 16 it reads
-            // slot 1 and writes slot 0.
-            int index = clickAndShowCounts >= AD_SIZE ? (clickAndShowCounts + 1) % AD_SIZE : 0;
+            // The slot about to be overwritten: a click leaving the ring is no longer counted.
+            int index = clickAndShowCounts % AD_SIZE;
             if (stateArray[index] == AD_STATE_CLICK) {
                 clickCounts--;
             }
@@ -100,7 +98,7 @@ public class AdMonitor extends SingletonParent {
         synchronized (stateArray) {
             LogUtil.i(TAG, "first monitorClick   clickAndShowCounts = " + clickAndShowCounts
                     + " , clickCounts = " + clickCounts);
-            int index = clickAndShowCounts >= AD_SIZE ? (clickAndShowCounts + 1) % AD_SIZE : 0;
+            int index = clickAndShowCounts % AD_SIZE;
             if (stateArray[index] != AD_STATE_CLICK) {
                 clickCounts += 1;
             }

@@ -1,0 +1,25 @@
+package com.brilavan.core.common.utils;
+
+import android.util.Log;
+
+/**
+ * The framework's log, written to {@link android.util.Log}.
+ */
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}
