@@ -118,6 +118,7 @@ public class VivoNativeAgent {
         if (nativeResponse == null) {
             String s = "NativeResponse is null";
             param.openFail("-10", s);
+            return;
         }
 
         // The container takes contentRoot's own width and height. contentRoot must already have
@@ -377,7 +378,7 @@ public class VivoNativeAgent {
                     }
                     switch (nativeResponse.getMaterialMode()) {
                         case 1:
-                            if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 2) {
+                            if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0) {
                                 if (nativeResponse.getImgUrl().size() > 1) {
                                     data.setRenderType("GroupImgs");
                                 } else if (nativeResponse.getImgUrl().size() == 1) {
