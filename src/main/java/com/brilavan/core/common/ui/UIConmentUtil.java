@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brilavan.ad.common.ADContainer;
+
 public class UIConmentUtil {
 
     /**
@@ -14,6 +16,13 @@ public class UIConmentUtil {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /**
+     * The activity's ad layer.
+     */
+    public static ADContainer getADContainer(Activity activity) {
+        return ADContainer.getADContainer(activity);
     }
 
     public static boolean isScreenPortrait(Activity activity) {
