@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the vendor game SDK (sign-in and billing), com.vivo.unionsdk.open: only the members the app calls.
+ */
+package com.vivo.unionsdk.open;
+
+public class VivoRoleInfo {
+    private final String roleId;
+    private final String roleLevel;
+    private final String roleName;
+    private final String serverId;
+    private final String serverName;
+
+    public VivoRoleInfo(String roleId, String roleLevel, String roleName, String serverId, String serverName) {
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+        this.roleName = roleName;
+        this.serverId = serverId;
+        this.serverName = serverName;
+    }
+
+    @Override
+    public String toString() {
+        return "roleId=" + roleId + " level=" + roleLevel + " name=" + roleName + " server=" + serverId + "/" + serverName;
+    }
+}
