@@ -26,10 +26,6 @@ public class NativeAdData extends NativeData {
         this.data = data;
     }
 
-    public ADContainer getContainerView() {
-        return containerView;
-    }
-
     public void setContainerView(ADContainer containerView) {
         this.containerView = containerView;
     }
