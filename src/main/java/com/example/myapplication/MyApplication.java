@@ -7,6 +7,9 @@ import com.brilavan.core.kinetic.api.CoreManager;
 import com.brilavan.pay.manager.PayManagerImpl;
 import com.tencent.mmkv.MMKV;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 /**
  * The app: sets the framework going with itself and runs the pay application agent.
  */
@@ -16,6 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         MMKV.initialize(this);
+        WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
         CoreManager.getInstance().init(this);
         SDKManager.getInstance().init(this);
         PayManagerImpl.getInstance().onApplicationCreate(this);
