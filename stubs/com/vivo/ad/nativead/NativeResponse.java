@@ -1,5 +1,6 @@
-// Stand-in for the vendor ad SDK's native ad. Every native ad it serves is a video ad (material mode 4) of an
-// app not installed (status 0), with one cover image, an icon, a title, a description and the mark text "广告".
+// Stand-in for the vendor ad SDK's native ad: an app not installed (status 0) with an icon, a title, a
+// description and the mark text "广告". What a position serves is set at the vendor's side; here a position id
+// containing "video" serves a video (material mode 4, no images), any other one image (mode 1).
 // registerView makes the container and the click view report clicks, and starts the video view.
 package com.vivo.ad.nativead;
 
@@ -53,11 +54,15 @@ public class NativeResponse {
 
     /** 1: group of images; 4: video. */
     public int getMaterialMode() {
-        return 4;
+        return isVideo() ? 4 : 1;
     }
 
     public List<String> getImgUrl() {
-        return Collections.singletonList(MaterialHelper.CREATIVE_URL);
+        return isVideo() ? Collections.<String>emptyList() : Collections.singletonList(MaterialHelper.CREATIVE_URL);
+    }
+
+    private boolean isVideo() {
+        return positionId.contains("video");
     }
 
     /** adMarkParams: where the SDK would place its mark; the stand-in adds none. */

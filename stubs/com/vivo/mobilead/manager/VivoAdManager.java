@@ -3,22 +3,20 @@
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.vivo.mobilead.crash.CrashInfoStore;
-import com.vivo.mobilead.util.VADLog;
 
 public class VivoAdManager {
     private static final VivoAdManager instance = new VivoAdManager();
-    private String appId;
 
     public static VivoAdManager getInstance() {
         return instance;
     }
 
     public void init(Application application, String appId) {
-        this.appId = appId;
         d.a().setContext(application.getApplicationContext());
         CrashInfoStore.getInstance().clearExceptionInfo();
-        VADLog.i("VivoAdManager", "ad sdk init, appId=" + this.appId);
+        Log.i("VivoAdManager", "ad sdk init, appId=" + appId);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for the vendor ad SDK's video ad. It plays out as FullScreenAd says: 15 s of video, then completion
-// and close after complete; closing it earlier reports onVideoClose with the seconds played.
+// and close after complete; closing it earlier reports onVideoClose with the seconds played. A show with no
+// ad ready (not loaded, or already shown) reports a video error.
 package com.vivo.mobilead.video;
 
 import android.app.Activity;
 
 import com.vivo.ad.video.VideoAdListener;
 import com.vivo.mobilead.util.FullScreenAd;
+import com.vivo.mobilead.util.MainHandlerManager;
 
 public class VivoVideoAd extends FullScreenAd {
     private final VideoAdListener listener;
@@ -20,7 +22,9 @@ public class VivoVideoAd extends FullScreenAd {
     }
 
     public void showAd(Activity activity) {
-        show(activity, "关闭", 15000);
+        if (!show(activity, "关闭", 15000)) {
+            MainHandlerManager.getInstance().getMainThreadHandler().post(() -> listener.onVideoError("没有可展示的广告"));
+        }
     }
 
     @Override
