@@ -8,20 +8,24 @@ import com.brilavan.pay.manager.PayManagerImpl;
 import com.tencent.mmkv.MMKV;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 /**
- * The app: sets the framework going with itself and runs the pay application agent.
+ * The app: sets the framework going with itself and runs the pay application agent; WorkManager
+ * starts on first use with the configuration it gives.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
         super.onCreate();
         MMKV.initialize(this);
-        WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
         CoreManager.getInstance().init(this);
         SDKManager.getInstance().init(this);
         PayManagerImpl.getInstance().onApplicationCreate(this);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }

@@ -106,6 +106,11 @@ public class VivoAdManager {
             case "natVideo":
                 break;
             case "msg":
+                // A "msg" opened as a plaque is shown by the interstitial agent, so it loads there.
+                if ("plaque".equals(adParam.getOpenType())) {
+                    mVivoAgent.loadIntersitial(adParam);
+                    break;
+                }
                 mVivoNativeAgent.loadAD(adParam);
                 break;
         }

@@ -230,8 +230,16 @@ public class VivoAdJobsTest {
                 "plaque " + OPENED, "plaque SUCCESS", "plaque " + CLOSED), events);
 
         events.clear();
-        adapter.openAD(plaque, container);
         ADParam msgPlaque = new ADParam("msgPlaque", "msg", "plaque", "pos-msg", 0);
+        adapter.loadAD(msgPlaque);
+        idle(10);
+        adapter.openAD(msgPlaque, container);
+        idle(5100);
+        assertEquals(List.of("msgPlaque " + ADParam.ADItemStaus_DataLoaded, "msgPlaque " + LOADED, "msgPlaque " + OPENED,
+                "msgPlaque " + OPENED, "msgPlaque SUCCESS", "msgPlaque " + CLOSED), events);
+
+        events.clear();
+        adapter.openAD(plaque, container);
         adapter.openAD(msgPlaque, container);
         ADParam empty = new ADParam("empty", "plaque", "plaque", "", 0);
         adapter.loadAD(empty);
