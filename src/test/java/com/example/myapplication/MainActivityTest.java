@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,6 +47,9 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(1, logCount("VivoAdManager", "splashPause"));
         assertEquals(2, logCount("VivoAdManager", "splashResume"));
+        // the pay agent's first resume asks the game SDK for missed orders 8 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(1, logCount("VivoUnionSDK", "queryMissOrderResult"));
         controller.recreate();
         assertEquals(1, logCount("VivoAdManager", "appId=vivo-app-105"));
     }
