@@ -120,8 +120,9 @@ public class DownloadStartListenerTest {
         // the worker logs the failure once it gives up
         runUntil(() -> ShadowLog.getLogsForTag("DownWorker").stream().anyMatch(log -> log.throwable != null));
         assertEquals(DownWorker.MAX_RETRY + 1, requests.get());
+        // the start is shown once, not on each retry
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast("开始下载"));
-        assertFalse(ShadowToast.showedToast("下载完成"));
         assertFalse(new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "broken.apk").exists());
     }
 }

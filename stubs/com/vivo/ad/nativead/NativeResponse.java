@@ -1,6 +1,7 @@
 // Stand-in for the vendor ad SDK's native ad: an app not installed (status 0) with an icon, a title, a
 // description and the mark text "广告". What a position serves is set at the vendor's side; here a position id
-// containing "video" serves a video (material mode 4, no images), any other one image (mode 1).
+// containing "video" serves a video (material mode 4, no images), one containing "group" three images (mode 1),
+// any other one image (mode 1).
 // registerView makes the container and the click view report clicks, and starts the video view.
 package com.vivo.ad.nativead;
 
@@ -58,7 +59,8 @@ public class NativeResponse {
     }
 
     public List<String> getImgUrl() {
-        return isVideo() ? Collections.<String>emptyList() : Collections.singletonList(MaterialHelper.CREATIVE_URL);
+        return isVideo() ? Collections.<String>emptyList()
+                : Collections.nCopies(positionId.contains("group") ? 3 : 1, MaterialHelper.CREATIVE_URL);
     }
 
     private boolean isVideo() {

@@ -67,15 +67,9 @@ public class AdNativeRend {
                                 // Callbacks append in completion order, so the list order may
                                 // differ from getImageList() order.
                                 bitmaps.add(bitmap);
-                                // The stored list only appears once every image URL has loaded;
-                                // until then each successful image that leaves the count short
-                                // marks the ad as failed. Example: with 3 URLs, the first two
-                                // successes call setStatusLoadFail and only the third stores the
-                                // list.
+                                // The stored list only appears once every image URL has loaded.
                                 if (bitmaps.size() == nativeData.getImageList().size()) {
                                     bitmapsMap.put(adParam, bitmaps);
-                                } else {
-                                    adParam.setStatusLoadFail("", "Picture load failed.");
                                 }
                             }
 

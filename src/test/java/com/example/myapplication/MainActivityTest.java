@@ -40,6 +40,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         ApplicationInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo;
         assertEquals("Vivo Game", activity.getResources().getString(info.labelRes));
+        assertNotNull(activity.getActionBar());
         int id = activity.getResources().getIdentifier("bg_splash_vigame", "drawable", activity.getPackageName());
         assertNotEquals(0, id);
         assertNotNull(activity.getDrawable(id));

@@ -48,8 +48,11 @@ public class ADContainer {
      */
     public void addADView(View view, String tag) {
         view.setTag(tag);
-        if (!(view.getLayoutParams() instanceof FrameLayout.LayoutParams)) {
-            view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (!(lp instanceof FrameLayout.LayoutParams)) {
+            view.setLayoutParams(lp == null
+                    ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                    : new FrameLayout.LayoutParams(lp.width, lp.height, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
         layer.addView(view);
     }

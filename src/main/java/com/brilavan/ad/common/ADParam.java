@@ -126,7 +126,13 @@ public class ADParam implements Serializable {
         setStatus(ADItemStaus_Opened);
     }
 
+    /**
+     * An open that has already closed reports its success only once; a new load or open moves the status on.
+     */
     public void openSuccess() {
+        if (status == ADItemStaus_Closed) {
+            return;
+        }
         setStatus(ADItemStaus_Opened);
         openResult(ADDefine.ADResult.SUCCESS, null);
     }
@@ -144,6 +150,9 @@ public class ADParam implements Serializable {
     }
 
     public void setStatusClosed() {
+        if (status == ADItemStaus_Closed) {
+            return;
+        }
         setStatus(ADItemStaus_Closed);
     }
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +134,7 @@ public class VivoAdJobsTest {
         adapter.loadAD(splash);
         adapter.openAD(splash, container);
         VivoSplashActivity splashActivity = startedSplash();
+        assertNull(splashActivity.getActionBar());
         idle(10);
         assertEquals(List.of("splash " + LOADED, "splash " + OPENED), events);
         assertFalse(splashActivity.isFinishing());
@@ -192,6 +194,7 @@ public class VivoAdJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void bannerShowsInTheContainerReportsClicksAndCloses() {
         ADParam banner = new ADParam("banner", "banner", "banner", "pos-banner", 0);
         adapter.loadAD(banner);
@@ -199,6 +202,14 @@ public class VivoAdJobsTest {
         ViewGroup bannerView = activity.getWindow().getDecorView().findViewWithTag("natBanner");
         idle(100);
         assertEquals(View.VISIBLE, bannerView.getVisibility());
+        // in landscape it keeps its own size, the shorter screen side wide, at the bottom centre
+        View layer = (View) bannerView.getParent();
+        int side = activity.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(layer.getWidth() > side);
+        assertEquals(side, bannerView.getWidth());
+        assertEquals(side * 17 / 108, bannerView.getHeight());
+        assertEquals((layer.getWidth() - bannerView.getWidth()) / 2, bannerView.getLeft());
+        assertEquals(layer.getHeight(), bannerView.getBottom());
         // the icon layout with the SDK's close image from its assets
         assertNotNull(((ImageView) bannerView.getChildAt(2)).getDrawable());
         assertNotNull(((ImageView) ((ViewGroup) bannerView.getChildAt(1)).getChildAt(0)).getDrawable());
@@ -275,6 +286,22 @@ public class VivoAdJobsTest {
     }
 
     @Test
+    public void completedVideoIsRewardedOnceAcrossTheGamesResumeAndAReopenFails() {
+        ADParam video = new ADParam("video", "video", "video", "pos-reward", 0);
+        adapter.loadAD(video);
+        idle(10);
+        adapter.openAD(video, container);
+        idle(15010);
+        events.clear();
+        adapter.onPause();
+        adapter.onResume();
+        assertEquals(List.of(), events);
+        adapter.openAD(video, container);
+        idle(10);
+        assertEquals(List.of("video " + ADParam.ADItemStaus_OpenFail, "video FAIL -5:没有可展示的广告", "video " + CLOSED), events);
+    }
+
+    @Test
     public void videoInterstitialLoadedWhileOneIsHeldWaitsForItsClose() {
         ADParam first = new ADParam("first", "plaqueVideo", "plaque", "pos-pv1", 0);
         ADParam second = new ADParam("second", "plaqueVideo", "plaque", "pos-pv2", 0);
@@ -289,6 +316,24 @@ public class VivoAdJobsTest {
         assertEquals(CLOSED, first.getStatus());
         assertTrue(events.contains("first SUCCESS"));
         assertEquals(LOADED, second.getStatus());
+    }
+
+    @Test
+    public void nativeMsgWithAGroupOfImagesRendersWithoutALoadFailure() throws InterruptedException {
+        FrameLayout msgLayout = new FrameLayout(activity);
+        activity.addContentView(msgLayout, new ViewGroup.LayoutParams(-1, -1));
+        SDKManager.getInstance().setLayout("msg", msgLayout);
+        ADParam msg = new ADParam("msg", "msg", "banner", "pos-group", 0);
+        adapter.loadAD(msg);
+        idle(5010);
+        AdNativeRend.getInstance().loadNativeAdResource(msg);
+        for (int i = 0; i < 250 && !AdNativeRend.getInstance().bitmapsMap.containsKey(msg); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals(3, AdNativeRend.getInstance().bitmapsMap.get(msg).size());
+        AdNativeRend.getInstance().rendNativeAD(SDKManager.getInstance().getNativeData(msg), 300, 0, 0, 0);
+        assertEquals(List.of("msg " + LOADED, "msg " + OPENED, "msg SUCCESS"), events);
     }
 
     @Test

@@ -49,8 +49,10 @@ public class DownWorker extends ListenableWorker {
         final File file = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 getInputData().getString(KEY_TITLE));
         final ApkDownloader downloader = ApkDownloader.getInstance(getApplicationContext());
-        // startWork 在主线程
-        downloader.notifyStart(getId());
+        // startWork 在主线程; 开始只在第一次运行时告诉监听者, 重试不再告诉
+        if (getRunAttemptCount() == 0) {
+            downloader.notifyStart(getId());
+        }
         // 回调不读响应体, 由拦截器在回调之前把它存成文件
         final OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
