@@ -22,7 +22,7 @@ public class MMKV {
 
     public static MMKV defaultMMKV() {
         if (defaultInstance == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("the default store is opened by initialize(context), at the application's start");
         }
         return defaultInstance;
     }

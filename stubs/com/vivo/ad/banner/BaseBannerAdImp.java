@@ -89,15 +89,8 @@ public abstract class BaseBannerAdImp {
         });
     }
 
+    /** Never called here: the stand-in's ads have no mark logo. */
     protected void fetchADMarkLogo(ADItemData item, RequestTaskUtil.ADMarkLogoLoadListener listener) {
-        final String url = item.getAdLogo();
-        MainHandlerManager.getInstance().getMainThreadHandler().post(() -> {
-            if (MaterialHelper.from().getBitmap(url) != null) {
-                listener.onSuccess();
-            } else {
-                listener.onFail(new AdError(40219, "标识加载失败 " + url, item.getToken(), item.getShowPriority()));
-            }
-        });
     }
 
     /** The material is in: the ad is ready and the subclass shows it. */

@@ -1,12 +1,10 @@
-// Stand-in for the vendor ad SDK's feedback dialog: a list of the ad's feedback options; picking one reports it.
+// Stand-in for the vendor ad SDK's feedback dialog. The stand-in's ads carry no feedback options, so the banner
+// never opens it; only the builder calls that the banner makes are here, and they show nothing.
 package com.vivo.ad.feedback;
 
-import android.app.AlertDialog;
 import android.content.Context;
 
 import com.vivo.ad.model.ADItemData;
-
-import java.util.List;
 
 public class FeedbackDialog {
     public interface OnFeedbackListener {
@@ -14,37 +12,22 @@ public class FeedbackDialog {
     }
 
     public static class Builder {
-        private final Context context;
-        private String sourceAppend;
-        private ADItemData adItem;
-        private OnFeedbackListener listener;
-
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setSourceAppend(String sourceAppend) {
-            this.sourceAppend = sourceAppend;
             return this;
         }
 
         public Builder setAdItem(ADItemData adItem) {
-            this.adItem = adItem;
             return this;
         }
 
         public Builder setListener(OnFeedbackListener listener) {
-            this.listener = listener;
             return this;
         }
 
-        public AlertDialog show() {
-            List<String> options = adItem.getFeedbacks();
-            final String[] items = options.toArray(new String[0]);
-            return new AlertDialog.Builder(context)
-                    .setTitle(sourceAppend == null ? "反馈" : "反馈 " + sourceAppend)
-                    .setItems(items, (dialog, which) -> listener.onFeedback(items[which]))
-                    .show();
+        public void show() {
         }
     }
 }

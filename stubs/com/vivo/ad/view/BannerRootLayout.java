@@ -1,4 +1,4 @@
-// Stand-in for the vendor ad SDK's the banner's root layout; a click on it goes to its ADWidgetClickListener.
+// Stand-in for the vendor ad SDK's banner root layout; a click on it goes to its ADWidgetClickListener.
 package com.vivo.ad.view;
 
 import android.content.Context;
