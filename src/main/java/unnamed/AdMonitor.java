@@ -120,9 +120,9 @@ public class AdMonitor extends SingletonParent {
     }
 
     /**
-     * Runs without the lock, unlike show and click, so the load counters can race between threads.
+     * Synchronized on the monitor itself, as only this method uses the load counters.
      */
-    public void monitorReport(String arg) {
+    public synchronized void monitorReport(String arg) {
         if(!isTrackable(arg)){
             return;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
 
@@ -30,11 +31,11 @@ public class DownloadStartListener implements DownloadListener {
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
         LogUtil.d(DownloadStartListener.class.getSimpleName(),"ext = "+ext);
         String title = "unknown";
-        // The title is whatever follows the last slash, query string included; with no slash it
-        // stays "unknown", and a URL ending in a slash gives an empty title.
-        int sub = url.lastIndexOf('/');
-        if(sub!=-1){
-            title = url.substring(sub+1);
+        // The title is the last segment of the URL's path, without its query; with none it stays
+        // "unknown".
+        String segment = Uri.parse(url).getLastPathSegment();
+        if(segment!=null){
+            title = segment;
         }
         // Only APK downloads are started; every other type is dropped without notice.
         if("apk".equals(ext)){

@@ -19,6 +19,7 @@ import com.brilavan.core.common.utils.DeviceUtil;
 import com.brilavan.core.common.utils.Size;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,8 +59,7 @@ public class AdNativeRend {
             if (nativeData != null && nativeData.getImageList() != null && nativeData.getImageList().size() > 0) {
                 final List<Bitmap> bitmaps = new ArrayList<>();
                 for (String url : nativeData.getImageList()) {
-                    // A null URL gets no load, so the count check below can never be met when any
-                    // URL is null.
+                    // A null URL gets no load and is left out of the count below.
                     if (url != null) {
                         PictureLoader.getInstance().getPictureBitmap(SDKManager.getInstance().getApplication(), url, new PictureLoader.PictureBitmapListener() {
                             @Override
@@ -67,8 +67,8 @@ public class AdNativeRend {
                                 // Callbacks append in completion order, so the list order may
                                 // differ from getImageList() order.
                                 bitmaps.add(bitmap);
-                                // The stored list only appears once every image URL has loaded.
-                                if (bitmaps.size() == nativeData.getImageList().size()) {
+                                // The stored list only appears once every non-null image URL has loaded.
+                                if (bitmaps.size() == nativeData.getImageList().size() - Collections.frequency(nativeData.getImageList(), null)) {
                                     bitmapsMap.put(adParam, bitmaps);
                                 }
                             }
@@ -256,7 +256,7 @@ public class AdNativeRend {
                     msgMap.remove(nativeData.getADParam());
                 }
             });
-            // This style never calls openSuccess; only the view is recorded in msgMap.
+            nativeData.getADParam().openSuccess();
             msgMap.put(nativeData.getADParam(), fullScreenView);
         } else {
             nativeData.getADParam().openFail("", "Bitmap is null");

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -99,7 +100,8 @@ public class AdNativeRendTest {
     public void rendersEachSubstyleIntoMsgLayoutAtItsPlaceAndClosesByPositionName() throws Exception {
         Class<?>[] views = {NativeMsgView.class, NativeFullScreenView.class, NativeMsgWithMainPicture.class, NativeMsgView.class};
         for (int style = 0; style < 4; style++) {
-            NativeData data = load("pos" + style, style, Collections.singletonList(imageUrl));
+            // a null URL among them is skipped
+            NativeData data = load("pos" + style, style, style == 3 ? Arrays.asList(imageUrl, null) : Collections.singletonList(imageUrl));
             AdNativeRend.getInstance().loadNativeAdResource(data.getADParam());
             awaitImages(data.getADParam());
             AdNativeRend.getInstance().rendNativeAD(data, 300, 0, 10, 20);
@@ -127,8 +129,7 @@ public class AdNativeRendTest {
         assertEquals(320, lp.width);
         assertEquals(100, lp.height);
         assertEquals(50, lp.topMargin);
-        // the full-screen style (1) reports no open result, as it is written
-        assertEquals(List.of("pos0 SUCCESS", "pos0 closed", "pos1 closed", "pos2 SUCCESS", "pos2 closed",
+        assertEquals(List.of("pos0 SUCCESS", "pos0 closed", "pos1 SUCCESS", "pos1 closed", "pos2 SUCCESS", "pos2 closed",
                 "pos3 SUCCESS", "pos3 closed", "model SUCCESS"), results);
     }
 

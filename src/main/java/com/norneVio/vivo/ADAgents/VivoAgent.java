@@ -180,7 +180,12 @@ public class VivoAgent {
             public void onAdClose() {
                 //激励视频广告关闭回调
                 LogUtil.i(TAG, "NewVideo onAdClose");
-                adParam.openSuccess();
+                // Only a video played to its end is rewarded; closing it earlier reports "-17".
+                if (isNewVideoComplete) {
+                    adParam.openSuccess();
+                } else {
+                    adParam.openFail("-17","The video didn't finish");
+                }
                 adParam.setStatusClosed();
                 newVideoMap.remove(adParam.getId());
             }
@@ -200,8 +205,7 @@ public class VivoAgent {
     }
 
     public void openNewVideo(final ADParam adParam) {
-        // Reset before each show so a completion from an earlier reward play does not carry over;
-        // note that no shown callback reads this flag.
+        // Reset before each show so a completion from an earlier reward play does not carry over.
         isNewVideoComplete = false;
         LogUtil.d(TAG, "Open newVideo .paramId=" + adParam.getId());
         final UnifiedVivoRewardVideoAd unifiedVivoRewardVideoAd = newVideoMap.get(adParam.getId());
@@ -307,6 +311,8 @@ public class VivoAgent {
                     adParam.openFail("-17","The video didn't finish");
                 }
                 adParam.setStatusClosed();
+                // Closed, so the game's next resume has no play left to report.
+                videoOpenParam = null;
             }
 
             @Override
@@ -342,6 +348,7 @@ public class VivoAgent {
                 isVideoComplete = true;
                 adParam.openSuccess();
                 adParam.setStatusClosed();
+                videoOpenParam = null;
             }
         });
         vivoVideoAd.loadAd();

@@ -56,9 +56,13 @@ public class VivoNativeMAgent {
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogUtil.i(TAG, "video load fail" + vivoAdError.toString());
                 param.setStatusLoadFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
-                // Removing on failure frees the single slot so the next load request is not queued
-                // forever.
+                // Removing on failure frees the single slot, and the queued request loads now.
                 mVideodMap.remove(param.getId());
+                ADParam queued = videoOpenParam;
+                videoOpenParam = null;
+                if (queued != null) {
+                    loadVideoIntersitial(queued);
+                }
             }
 
             @Override

@@ -99,16 +99,25 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
             fetchSplashAD(this, mAdCode, this);
             timer = new Timer();
             // This is a hard 6 s cap: if no callback has ended the splash, it is reported as shown
-            // and the activity leaves. It runs on the Timer thread, not the UI thread.
+            // and the activity leaves. It is handed from the Timer thread to the UI thread, where
+            // the ad callbacks run, and does nothing once they have ended the splash.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (mADParam != null) {
-                        mADParam.openSuccess();
-                    } else {
-                        ADParam.splashTrack("vivo", ADParam.EVENTStatus.SHOW, mAdCode);
-                    }
-                    toNextActivity();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            if (mADParam != null) {
+                                mADParam.openSuccess();
+                            } else {
+                                ADParam.splashTrack("vivo", ADParam.EVENTStatus.SHOW, mAdCode);
+                            }
+                            toNextActivity();
+                        }
+                    });
                 }
             }, 6000);
         }
@@ -165,10 +174,9 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
                 PackageInfo packageInfo = null;
                 try {
                     packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    // A 0 labelRes (an app with a plain string label) makes getString throw
-                    // Resources.NotFoundException, and that exception is not caught here.
+                    // A 0 labelRes is an app with a plain string label, which the package manager loads.
                     int i = packageInfo.applicationInfo.labelRes;
-                    String appName = getResources().getString(i);
+                    String appName = i != 0 ? getResources().getString(i) : packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
                     String versionName = packageInfo.versionName;
                     builder.setAppTitle(appName);
                     builder.setAppDesc(versionName);

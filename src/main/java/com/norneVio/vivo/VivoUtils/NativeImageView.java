@@ -68,17 +68,21 @@ public class NativeImageView extends ImageView {
                         final Bitmap bmp = BitmapFactory.decodeStream(is);
                         //更新UI(主线程中)
                         Message msg = Message.obtain();
-                        // The decoded bitmap may be null when the body is not an image, and
-                        // success() is still reported then.
+                        // The decoded bitmap is null when the body is not an image: that fails.
                         msg.obj = bmp;
                         msg.what = GET_DATA_SUCCESS;
                         is.close();
-                        handler.sendMessage(msg);
-                        callback.success();
+                        if (bmp != null) {
+                            handler.sendMessage(msg);
+                            callback.success();
+                        } else {
+                            callback.failed();
+                        }
                     } else {
                         //失败处理
                         callback.failed();
                     }
+                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.failed();

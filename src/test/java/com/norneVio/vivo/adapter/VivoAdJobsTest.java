@@ -142,6 +142,14 @@ public class VivoAdJobsTest {
         assertEquals(List.of("splash " + LOADED, "splash " + OPENED, "splash " + OPENED, "splash SUCCESS", "splash " + CLOSED), events);
         assertTrue(splashActivity.isFinishing());
 
+        // an app whose label is plain text, not a resource, gets its splash too
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.labelRes = 0;
+        ADParam plain = new ADParam("plain", "splash", "splash", "pos-splash", 0);
+        adapter.openAD(plain, container);
+        startedSplash();
+        idle(10);
+        assertTrue(events.contains("plain " + OPENED));
+
         events.clear();
         ADParam noCode = new ADParam("noCode", "splash", "splash", "", 0);
         adapter.openAD(noCode, container);
@@ -302,10 +310,14 @@ public class VivoAdJobsTest {
     }
 
     @Test
-    public void videoInterstitialLoadedWhileOneIsHeldWaitsForItsClose() {
+    public void videoInterstitialLoadedWhileOneIsHeldWaitsForItsCloseOrFailure() {
+        ADParam failing = new ADParam("failing", "plaqueVideo", "plaque", "", 0);
         ADParam first = new ADParam("first", "plaqueVideo", "plaque", "pos-pv1", 0);
         ADParam second = new ADParam("second", "plaqueVideo", "plaque", "pos-pv2", 0);
+        adapter.loadAD(failing);
         adapter.loadAD(first);
+        idle(10);
+        assertEquals(ADParam.ADItemStaus_LoadFail, failing.getStatus());
         idle(10);
         adapter.loadAD(second);
         idle(10);

@@ -46,9 +46,10 @@ public class SplashStageTracker {
 
     /**
      * Calls before startTracking or after the report has run are dropped, because stages is null
-     * then.
+     * then. The map is read once, as the report task may null the field meanwhile.
      */
     public void putStage(String stage, Object timeOrResult) {
+        ConcurrentHashMap<String, Object> stages = this.stages;
         if (stages != null) {
             stages.put(stage, timeOrResult);
         }

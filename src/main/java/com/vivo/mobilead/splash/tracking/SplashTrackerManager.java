@@ -2,7 +2,7 @@ package com.vivo.mobilead.splash.tracking;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @Description: 开屏追踪器管理类
@@ -11,10 +11,10 @@ import java.util.HashMap;
 public class SplashTrackerManager {
 
     /**
-     * Plain HashMap with no locking; removal runs from the worker-thread report task, so callers
-     * on other threads share it without synchronization.
+     * Concurrent, because removal runs from the worker-thread report task while other threads add
+     * and look up trackers.
      */
-    public HashMap<String, SplashStageTracker> trackers;
+    public ConcurrentHashMap<String, SplashStageTracker> trackers;
 
     /**
      * Built eagerly when the class loads, so getInstance never returns null.
@@ -26,7 +26,7 @@ public class SplashTrackerManager {
     }
 
     public SplashTrackerManager() {
-        trackers = new HashMap<>();
+        trackers = new ConcurrentHashMap<>();
     }
 
     public void removeTracker(String token) {
