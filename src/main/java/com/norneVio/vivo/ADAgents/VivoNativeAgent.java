@@ -654,4 +654,61 @@ public class VivoNativeAgent {
             container.addInterstitialADView(view, ADContainer.TYPE_YUANS);
         }
     }
+
+    /**
+     * Builds a plaque sized to its image once the image has loaded: the image scaled to
+     * plaqueWidth, plus 54dp. The plaque itself is registered as the click view.
+     */
+    public static class ScaledPlaqueImageListener implements PictureLoader.PictureBitmapListener {
+        public final VivoNativeAgent agent;
+        public final Activity activity;
+        public final NativeAdData data;
+        public final ADParam param;
+
+        public ScaledPlaqueImageListener(VivoNativeAgent agent, Activity activity, NativeAdData data, ADParam param) {
+            this.agent = agent;
+            this.activity = activity;
+            this.data = data;
+            this.param = param;
+        }
+
+        @Override
+        public void onLoadFail(String url, String message) {
+            // Any image load failure is reported as a failed show with an empty code, and no view is
+            // stored for this id.
+            this.param.openFail("", "natPlaque show failed");
+        }
+
+        @Override
+        public void onLoadSuccess(String url, Bitmap bitmap) {
+            // plaque height = image height scaled to the plaque width, plus 54dp
+            int height = DipUtils.dip2px(this.activity, 54.0f) + (int) (((float) this.agent.plaqueWidth) * bitmap.getHeight() / bitmap.getWidth());
+            NativePlaqueView nativePlaqueView = new NativePlaqueView(this.activity);
+            nativePlaqueView.renderView(this.data, this.agent.plaqueWidth, height);
+            nativePlaqueView.setClickCloseListener(new ScaledPlaqueCloseListener(this));
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(nativePlaqueView);
+            this.data.registerView(nativePlaqueView, clickViews, (FrameLayout.LayoutParams) nativePlaqueView.getLayoutParams());
+            // The rendered view is kept under the param id so the agent can find it later; a second
+            // success for the same id replaces the earlier view.
+            this.agent.mNativeViews.put(this.param.getId(), nativePlaqueView);
+        }
+    }
+
+    /**
+     * The close control of the plaque that ScaledPlaqueImageListener renders: closes that
+     * interstitial through the agent.
+     */
+    public static class ScaledPlaqueCloseListener implements NativePlaqueView.CloseClickListener {
+        public final ScaledPlaqueImageListener outer;
+
+        public ScaledPlaqueCloseListener(ScaledPlaqueImageListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void closeClicked() {
+            outer.agent.closeIntersitial(outer.param);
+        }
+    }
 }
