@@ -146,10 +146,10 @@ public class CoreJobsTest {
     public void tlsHelpersRefuseWhatThePlatformRefuses() throws Exception {
         X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
                 new ByteArrayInputStream(java.util.Base64.getDecoder().decode(SELF_SIGNED)));
-        assertThrows(CertificateException.class, () -> new TrustAllTrustManager()
+        assertThrows(CertificateException.class, () -> new PlatformTrustManager()
                 .checkServerTrusted(new X509Certificate[] {cert}, "ECDHE_ECDSA"));
         SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SSLSession.class}, (p, method, args) -> new Certificate[] {cert});
-        assertFalse(new TrustAllHostnameVerifier().verify("other.test", session));
+        assertFalse(new PlatformHostnameVerifier().verify("other.test", session));
     }
 }

@@ -10,10 +10,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, every chain goes to the platform's default trust manager, so an untrusted
- * chain still throws CertificateException.
+ * Every chain goes to the platform's default trust manager, so an untrusted chain still throws
+ * CertificateException.
  */
-public final class TrustAllTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     @Override
     public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {

@@ -5,10 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite its name, this verifier accepts a host only when the platform verifier does, so host
- * name checking stays in force.
+ * Accepts a host only when the platform verifier does, so host name checking stays in force.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
 
     // Captured when the class loads, so it stays the platform verifier even if this one is installed as default later
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
