@@ -46,14 +46,14 @@ public class DownloadStartListener implements DownloadListener {
             apkDownloader.addListener(apkDownloader.download(builder), new ApkDownloader.DownMsgInterface() {
                 @Override
                 public void downMsgListener(DownMsg downMsg) {
-                    // Only state 0 and state 2 show a toast; every other state is ignored.
+                    // Only the start and the end show a toast; every other state is ignored.
                     switch (downMsg.getState()){
-                        case 0:
+                        case DownMsg.STATE_START:
                             //开始下载
                             LogUtil.d(DownloadStartListener.class.getSimpleName(),"start download");
                             Toast.show(context,"开始下载");
                             break;
-                        case 2:
+                        case DownMsg.STATE_DONE:
                             //完成下载
                             Toast.show(context,"下载完成");
                             break;

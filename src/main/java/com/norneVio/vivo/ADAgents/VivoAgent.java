@@ -55,7 +55,7 @@ public class VivoAgent {
 
     public void openSplash(String code, final ADParam adParam) {
         // Below API 19 the splash is refused outright and no activity is started.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             adParam.openFail("-10","Build.VERSION.SDK_INT < 19 , is too old for vivo sdk.");
             LogUtil.d(TAG, "openSplash: Build.VERSION.SDK_INT < 19 , is too old for vivo sdk.");
             return;

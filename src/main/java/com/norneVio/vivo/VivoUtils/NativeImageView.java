@@ -62,7 +62,7 @@ public class NativeImageView extends ImageView {
                     conn.setConnectTimeout(5000);
                     int code = conn.getResponseCode();
                     // Only HTTP 200 counts as success; redirects and other codes go to failed().
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         //把流转化成bitmap
                         final Bitmap bmp = BitmapFactory.decodeStream(is);

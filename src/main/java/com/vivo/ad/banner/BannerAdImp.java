@@ -176,7 +176,7 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
         rootLayout.setBackgroundColor(Color.WHITE);
 
         mediaImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams mediaLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mediaLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaImage.setLayoutParams(mediaLayoutParams);
 
 //关闭按钮
@@ -719,7 +719,7 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
     public void setFullSize() {
         // Fills the parent in both directions and drops the centred screen-width size set in
         // initViews.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(params);
     }
 

@@ -14,7 +14,7 @@ public final class i {
      */
     public static com.bytedance.tea.crash.upload.b.b_2 c(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return com.bytedance.tea.crash.upload.b.b_2.NONE;
             } else {
@@ -24,30 +24,30 @@ public final class i {
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     int type = networkInfo.getType();
                     com.bytedance.tea.crash.upload.b.b_2 networkType;
-                    // Type 1 is treated as Wi-Fi and type 0 as cellular; any other type, such as
-                    // ethernet, is reported as MOBILE.
-                    if (1 == type) {
+                    // Wi-Fi and cellular are told apart; any other type, such as ethernet, is
+                    // reported as MOBILE.
+                    if (ConnectivityManager.TYPE_WIFI == type) {
                         networkType = com.bytedance.tea.crash.upload.b.b_2.WIFI;
-                    } else if (type == 0) {
-                        TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                         // tm is not checked for null; a null TelephonyManager throws and lands in
                         // the catch, which also gives MOBILE.
                         switch(tm.getNetworkType()) {
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 networkType = com.bytedance.tea.crash.upload.b.b_2.MOBILE_3G;
                                 break;
-                            // Only type 13 is mapped to 4G; every code not listed above, including
+                            // Only LTE is mapped to 4G; every code not listed above, including
                             // 2G codes, falls to the generic MOBILE value, so MOBILE_2G is never
                             // returned from here.
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 networkType = com.bytedance.tea.crash.upload.b.b_2.MOBILE_4G;
                                 break;
                             default:
@@ -84,7 +84,7 @@ public final class i {
     public static boolean b(Context pContext) {
         // Only Exception is caught here, unlike c, which catches Throwable.
         try {
-            ConnectivityManager cm = (ConnectivityManager)pContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return false;
             } else {
