@@ -86,7 +86,7 @@ public class AdMonitor extends SingletonParent {
             if (stateArray[index] == AD_STATE_CLICK) {
                 clickCounts--;
             }
-            stateArray[clickAndShowCounts % AD_SIZE] = AD_STATE_IMP;
+            stateArray[index] = AD_STATE_IMP;
             clickAndShowCounts += 1;
         }
     }
@@ -102,7 +102,7 @@ public class AdMonitor extends SingletonParent {
             if (stateArray[index] != AD_STATE_CLICK) {
                 clickCounts += 1;
             }
-            stateArray[clickAndShowCounts % AD_SIZE] = AD_STATE_CLICK;
+            stateArray[index] = AD_STATE_CLICK;
             clickAndShowCounts += 1;
             LogUtil.i(TAG, "monitorClick   clickAndShowCounts = " + clickAndShowCounts
                     + " , clickCounts = " + clickCounts);
@@ -129,7 +129,7 @@ public class AdMonitor extends SingletonParent {
         LogUtil.i(TAG, "monitorReport   loadCounts = " + loadCount + " , loadStartTime = " + loadStartTime);
         long timeDuration = System.currentTimeMillis() - loadStartTime;
         // A negative gap means the clock went backward, so the one-minute window starts over.
-        if (timeDuration > + LOAD_WARN_TIME || timeDuration < 0) {
+        if (timeDuration > LOAD_WARN_TIME || timeDuration < 0) {
             loadStartTime = System.currentTimeMillis();
             loadCount = 0;
         }

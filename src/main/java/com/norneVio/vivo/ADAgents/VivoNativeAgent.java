@@ -116,8 +116,7 @@ public class VivoNativeAgent {
     final void registerView(final ViewGroup contentRoot, final List<View> clickViews, final ADParam param, final FrameLayout.LayoutParams rlp, final NativeAdData bean) {
         NativeResponse nativeResponse = (NativeResponse) bean.getData();
         if (nativeResponse == null) {
-            String s = "NativeResponse is null";
-            param.openFail("-10", s);
+            param.openFail("-10", "NativeResponse is null");
             return;
         }
 
@@ -481,7 +480,7 @@ public class VivoNativeAgent {
                                 @Override
                                 public boolean onPreDraw() {
                                     contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
-                                    if ((ViewGroup) contentRoot.getParent() != null) {
+                                    if (contentRoot.getParent() != null) {
                                         registerView(contentRoot, clickView, adParam, rlp, data);
                                     } else {
                                         try {
@@ -635,8 +634,7 @@ public class VivoNativeAgent {
 
         @Override
         public void onLoadSuccess(String url, Bitmap bmp) {
-            NativePlaqueView view = null;
-            view = new NativePlaqueView(mContext);
+            NativePlaqueView view = new NativePlaqueView(mContext);
             view.renderView(bmp, adData, plaqueWidth);
             view.setClickCloseListener(new NativePlaqueView.CloseClickListener() {
                 @Override

@@ -75,7 +75,7 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
         ConfigVigame.getInstance().setFullScreen(this);
         super.onCreate(savedInstanceState);
 
-        Window window = VivoSplashActivity.this.getWindow();
+        Window window = getWindow();
         View decorView = window.getDecorView();
         int id = getResources().getIdentifier("bg_splash_vigame", "drawable", getPackageName());
         decorView.setBackgroundResource(id);

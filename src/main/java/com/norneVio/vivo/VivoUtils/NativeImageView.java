@@ -55,8 +55,7 @@ public class NativeImageView extends ImageView {
             @Override
             public void run() {
                 try {
-                    URL url2 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     // Only the connect phase is limited to 5000 ms; no read timeout is set.
                     conn.setConnectTimeout(5000);

@@ -333,8 +333,7 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
     private void updateButtonBackground() {
         int materialType = adItem.getMaterialType();
         com.vivo.ad.model.NormalAppInfo normalAppInfo = adItem.getNormalAppInfo();
-        boolean mIsNormalApp = normalAppInfo != null;
-        if (mIsNormalApp) { //普通应用
+        if (normalAppInfo != null) { //普通应用
             if (CommonHelper.isAppInstalled(mContext, normalAppInfo.getAppPackage())) { //已安装过
                 Deeplink deeplink = adItem.getNormalDeeplink();
                 boolean douAvailable = deeplink != null && deeplink.getStatus() == 1;
@@ -521,8 +520,8 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
         }
         // Only the first material URL is shown. A bitmap missing from MaterialHelper is treated
         // the same as a missing material (40219).
-        bm = MaterialHelper.from().getBitmap((String) material.getMaterialUrls().get(0));
-        VADLog.d(TAG, "decode file url: " + (String) material.getMaterialUrls().get(0));
+        bm = MaterialHelper.from().getBitmap(material.getMaterialUrls().get(0));
+        VADLog.d(TAG, "decode file url: " + material.getMaterialUrls().get(0));
 
         if (bm == null) {//加载素材失败
             notifyLoadFailed(new AdError(40219, "没有广告素材，建议重试",

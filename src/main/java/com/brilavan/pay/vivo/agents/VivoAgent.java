@@ -209,7 +209,7 @@ public class VivoAgent extends BasePayAgent {
         }
 
         private String formatPrice(int payPrice) {
-            String str = "";
+            String str;
             if (payPrice > 0 && payPrice < 10) {
                 str = "0.0" + payPrice;
             } else if (payPrice >= 10 && payPrice < 100) {
@@ -226,9 +226,8 @@ public class VivoAgent extends BasePayAgent {
 
     private String genOrderNum() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String timeStr = "";
         long myTime = System.currentTimeMillis();
-        timeStr = String.valueOf(myTime);
+        String timeStr = String.valueOf(myTime);
         String orderId = "";
         orderId += simpleDateFormat.format(new Date(myTime));
         orderId += timeStr.substring(timeStr.length() - 3, timeStr.length());
