@@ -19,9 +19,9 @@ public final class DeviceInfoStore {
     /**
      * Only codes 12 and 23 have a key; any other code returns without saving anything.
      */
-    public static void saveVersionCode(int CompileBinaryValue, int res) { // 只能是12 23
+    public static void saveVersionCode(int code, int value) { // 只能是12 23
         String key;
-        switch (CompileBinaryValue) {
+        switch (code) {
             case 12:
                 key = "BM_V_LSN";
                 break;
@@ -31,16 +31,16 @@ public final class DeviceInfoStore {
             default:
                 return;
         }
-        MMKVUtils.putInt(key, res);
+        MMKVUtils.putInt(key, value);
     }
 
     /**
      * Falls back to 0 for an unknown code, a missing value or a read error.
      */
-    public static int loadVersionCode( int CompileBinaryValue) { // 只能是12 23
+    public static int loadVersionCode( int code) { // 只能是12 23
         String key;
         int def = 0;
-        switch (CompileBinaryValue) {
+        switch (code) {
             case 12:
                 key = "BM_V_LSN";
                 break;
@@ -61,9 +61,9 @@ public final class DeviceInfoStore {
     /**
      * Codes 19 to 22 map to the four keys; the bytes are stored as a hex string.
      */
-    public static void saveDeviceInfo(int CompileBinaryValue, byte[] res) {
+    public static void saveDeviceInfo(int code, byte[] value) {
         String key;
-        switch (CompileBinaryValue) {
+        switch (code) {
             case 19:
                 key = "BM_D_IMEI";
                 break;
@@ -80,12 +80,12 @@ public final class DeviceInfoStore {
                 return;
         }
 
-        MMKVUtils.putString(key, Utils.gbmcBytes2HexString(res));
+        MMKVUtils.putString(key, Utils.gbmcBytes2HexString(value));
     }
 
-    public static byte[] loadDeviceInfo(int CompileBinaryValue) {
+    public static byte[] loadDeviceInfo(int code) {
         String key;
-        switch (CompileBinaryValue) {
+        switch (code) {
             case 19:
                 key = "BM_D_IMEI";
                 break;

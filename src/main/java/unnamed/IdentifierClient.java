@@ -70,9 +70,9 @@ public class IdentifierClient {
         return getIdentifier(TYPE_NAME, name, false);
     }
 
-    public void onIdentifierChanged(int id, String idName) {
-        Log.d(TAG, "identifier changed: " + getUri(id, idName));
-        getIdentifier(id, idName, true);
+    public void onIdentifierChanged(int type, String identifier) {
+        Log.d(TAG, "identifier changed: " + getUri(type, identifier));
+        getIdentifier(type, identifier, true);
     }
 
     private synchronized String getIdentifier(int type, String identifier, boolean reload) {

@@ -8,26 +8,26 @@ import android.util.Log;
  */
 public class IdentifierObserver extends ContentObserver {
     public static final String TAG = "VMS_IDLG_SDK_Observer";
-    public IdentifierClient mIdentifierIdClient;
-    public int identifierId;
+    public IdentifierClient mIdentifierClient;
+    public int identifierType;
     public String identifier;
 
-    public IdentifierObserver(IdentifierClient clientId, int id, String idth) {
+    public IdentifierObserver(IdentifierClient client, int type, String identifier) {
         // A null handler means onChange is delivered on whatever thread notifies the observer.
         super(null);
-        this.mIdentifierIdClient = clientId;
-        this.identifierId = id;
-        identifier = idth;
+        this.mIdentifierClient = client;
+        this.identifierType = type;
+        this.identifier = identifier;
     }
 
 
     @Override
     public void onChange(boolean selfChange) {
-        if (mIdentifierIdClient != null) {
-            // Passes on the id and string given at construction, not the changed value itself.
-            mIdentifierIdClient.onIdentifierChanged(this.identifierId,identifier);
+        if (mIdentifierClient != null) {
+            // Passes on the type and identifier given at construction, not the changed value itself.
+            mIdentifierClient.onIdentifierChanged(this.identifierType,identifier);
         } else {
-            Log.e(TAG, "mIdentifierIdClient is null");
+            Log.e(TAG, "mIdentifierClient is null");
         }
     }
 

@@ -98,12 +98,12 @@ public class VivoNativeAgent {
      * width. For example, 1080x1920 gives 1080 * 9 / 10 = 972. It is recomputed on each
      * openIntersitial before the plaque is rendered.
      */
-    private void getDisplayMetrics(Activity mContext) {
+    private void measurePlaqueWidth(Activity mContext) {
         Size size = DeviceUtil.getDisplaySize(SDKManager.getInstance().getApplication());
-        int realwidth = size.getWidth();
-        int relheight = size.getHeight();
-        if (realwidth > relheight) {
-            plaqueWidth = relheight * 9 / 10;
+        int width = size.getWidth();
+        int height = size.getHeight();
+        if (width > height) {
+            plaqueWidth = height * 9 / 10;
         } else {
             plaqueWidth = size.getWidth() * 9 / 10;
         }
@@ -597,7 +597,7 @@ public class VivoNativeAgent {
             return;
         }
         final Activity context = container.getActivity();
-        getDisplayMetrics(context);
+        measurePlaqueWidth(context);
         // The interstitial plaque needs the first image URL. It is downloaded before any view is
         // created, and the open fails with -12 if the URL is missing.
         if (data.getImageList() == null || data.getImageList().size() <= 0 || data.getImageList().get(0) == null) {
@@ -609,7 +609,7 @@ public class VivoNativeAgent {
     }
 
     /**
-     * Builds the plaque once its image has loaded, using the plaqueWidth that getDisplayMetrics
+     * Builds the plaque once its image has loaded, using the plaqueWidth that measurePlaqueWidth
      * set just before.
      */
     class PlaqueImageListener implements PictureLoader.PictureBitmapListener {

@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 public class VivoNativeMAgent {
     public final String TAG = "VivoNativeMAgent";
     public ADParam videoOpenParam;
-    public SparseArray<UnifiedVivoInterstitialAd> mVideodMap = new SparseArray<>();
+    public SparseArray<UnifiedVivoInterstitialAd> mVideoMap = new SparseArray<>();
     public boolean isAdShowSuccess;
     public boolean isAdShowError;
 
@@ -24,12 +24,12 @@ public class VivoNativeMAgent {
         // Only one interstitial may be in flight. While one is held, the newest request is queued
         // in videoOpenParam, overwriting any earlier queued one, and is loaded after the current
         // ad closes.
-        if (mVideodMap.size() > 0) {
+        if (mVideoMap.size() > 0) {
             videoOpenParam = param;
             return;
         }
 
-        UnifiedVivoInterstitialAd mVivoVideoAd = new UnifiedVivoInterstitialAd(SDKManager.getInstance().getCurrentActivity(), new UnifiedVivoInterstitialAdListener() {
+        UnifiedVivoInterstitialAd vivoVideoAd = new UnifiedVivoInterstitialAd(SDKManager.getInstance().getCurrentActivity(), new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdClick() {
                 LogUtil.i(TAG, "video clicked");
@@ -43,7 +43,7 @@ public class VivoNativeMAgent {
                 param.setStatusClosed();
                 // The entry must be removed before the queued load runs, or the size check would
                 // queue the request again instead of loading it.
-                mVideodMap.remove(param.getId());
+                mVideoMap.remove(param.getId());
                 if (videoOpenParam != null) {
                     loadVideoIntersitial(videoOpenParam);
                     // This is cleared after the reload, so a request queued during that reload is
@@ -57,7 +57,7 @@ public class VivoNativeMAgent {
                 LogUtil.i(TAG, "video load fail" + vivoAdError.toString());
                 param.setStatusLoadFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
                 // Removing on failure frees the single slot, and the queued request loads now.
-                mVideodMap.remove(param.getId());
+                mVideoMap.remove(param.getId());
                 ADParam queued = videoOpenParam;
                 videoOpenParam = null;
                 if (queued != null) {
@@ -79,7 +79,7 @@ public class VivoNativeMAgent {
                 param.onADShow();
             }
         }, builder.build());
-        mVivoVideoAd.setMediaListener(new MediaListener() {
+        vivoVideoAd.setMediaListener(new MediaListener() {
             @Override
             public void onVideoCompletion() {
                 LogUtil.i(TAG, "video Completion");
@@ -107,21 +107,21 @@ public class VivoNativeMAgent {
                 LogUtil.i(TAG, "video Start");
             }
         });
-        mVivoVideoAd.loadVideoAd();
+        vivoVideoAd.loadVideoAd();
         // The ad is stored only after loadVideoAd is called, so a failure callback that fires
         // synchronously would remove nothing and leave a dead entry.
-        mVideodMap.put(param.getId(), mVivoVideoAd);
+        mVideoMap.put(param.getId(), vivoVideoAd);
     }
 
     public void openVideoIntersitial(final ADParam param, ADContainer container) {
         LogUtil.d(TAG, "Open video .paramId=" + param.getId());
         // The lookup is by param id, so opening only works with the same param id that was loaded.
-        UnifiedVivoInterstitialAd mVideoListener = mVideodMap.get(param.getId());
-        if (mVideoListener != null && container.getActivity() != null) {
+        UnifiedVivoInterstitialAd videoAd = mVideoMap.get(param.getId());
+        if (videoAd != null && container.getActivity() != null) {
             // The flags are reset per show, so they reflect only the callbacks from this showing.
             isAdShowSuccess = false;
             isAdShowError = false;
-            mVideoListener.showVideoAd(container.getActivity());
+            videoAd.showVideoAd(container.getActivity());
         } else {
             param.openFail("-10", "VivoVideoAd is null");
             param.setStatusClosed();

@@ -175,8 +175,8 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
                 try {
                     packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     // A 0 labelRes is an app with a plain string label, which the package manager loads.
-                    int i = packageInfo.applicationInfo.labelRes;
-                    String appName = i != 0 ? getResources().getString(i) : packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
+                    int labelRes = packageInfo.applicationInfo.labelRes;
+                    String appName = labelRes != 0 ? getResources().getString(labelRes) : packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
                     String versionName = packageInfo.versionName;
                     builder.setAppTitle(appName);
                     builder.setAppDesc(versionName);

@@ -101,8 +101,8 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
             // Clears fetchPending before fetching again, so the pending flag left by the previous
             // cycle does not carry into this one.
             resetState();
-            boolean v = CommonHelper.isViewVisible(mContext, rootLayout);
-            if (v && mWindowFocus) {
+            boolean visible = CommonHelper.isViewVisible(mContext, rootLayout);
+            if (visible && mWindowFocus) {
                 // Restores the normal delay after a 5-second recheck, so the next scheduleRefresh
                 // from showAd waits the full refresh period.
                 refreshInterval = refreshSeconds;
@@ -336,8 +336,8 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
         if (normalAppInfo != null) { //普通应用
             if (CommonHelper.isAppInstalled(mContext, normalAppInfo.getAppPackage())) { //已安装过
                 Deeplink deeplink = adItem.getNormalDeeplink();
-                boolean douAvailable = deeplink != null && deeplink.getStatus() == 1;
-                if (douAvailable) {
+                boolean deeplinkAvailable = deeplink != null && deeplink.getStatus() == 1;
+                if (deeplinkAvailable) {
                     updateButtonStyle(materialType);
                 } else {
                     actionButton.setBackgroundDrawable(
@@ -362,8 +362,8 @@ public class BannerAdImp extends BaseBannerAdImp implements ADWidgetClickListene
         // Runs after the normal-app branch, so an rpk ad with a status-1 deeplink always ends with
         // the detail style.
         Deeplink rpkDeeplink = adItem.getRpkDeeplink();
-        boolean douAvailable = rpkDeeplink != null && rpkDeeplink.getStatus() == 1;
-        if (adItem.isRpkAd() && douAvailable) {
+        boolean deeplinkAvailable = rpkDeeplink != null && rpkDeeplink.getStatus() == 1;
+        if (adItem.isRpkAd() && deeplinkAvailable) {
             updateButtonStyle(materialType);
         }
     }

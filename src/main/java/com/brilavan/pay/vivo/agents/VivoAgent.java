@@ -153,15 +153,15 @@ public class VivoAgent extends BasePayAgent {
                 VivoUnionSDK.registerAccountCallback(CoreManager.getInstance().getActivity(),
                         new VivoAccountCallback() {
                             @Override
-                            public void onVivoAccountLogin(String s, String s1, String s2) {
-                                saveOpenId(s1);
+                            public void onVivoAccountLogin(String name, String openId, String authToken) {
+                                saveOpenId(openId);
                                 //登录后再去支付
                                 startPay();
                             }
 
                             @Override
-                            public void onVivoAccountLogout(int i) {
-                                LogUtil.i(TAG, "登录退出回调->logoutCode= " + i);
+                            public void onVivoAccountLogout(int code) {
+                                LogUtil.i(TAG, "登录退出回调->logoutCode= " + code);
                             }
 
                             @Override
@@ -346,9 +346,9 @@ public class VivoAgent extends BasePayAgent {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int arg0, int arg1, Intent arg2) {
-        if (arg0 == 10086) {
-            Bundle extras = arg2.getBundleExtra("pay_info");
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == 10086) {
+            Bundle extras = data.getBundleExtra("pay_info");
             extras.getString("transNo");
             boolean result = extras.getBoolean("pay_result");
             String payResultCode = extras.getString("result_code");
