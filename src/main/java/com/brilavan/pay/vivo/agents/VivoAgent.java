@@ -349,10 +349,8 @@ public class VivoAgent extends BasePayAgent {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == 10086) {
             Bundle extras = data.getBundleExtra("pay_info");
-            extras.getString("transNo");
             boolean result = extras.getBoolean("pay_result");
             String payResultCode = extras.getString("result_code");
-            extras.getString("pay_msg");
             if (result) {
                 mPayParams.setPayResult(0);
                 mPayParams.setReason("支付成功");
