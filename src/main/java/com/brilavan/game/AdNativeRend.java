@@ -63,7 +63,7 @@ public class AdNativeRend {
                     if (url != null) {
                         PictureLoader.getInstance().getPictureBitmap(SDKManager.getInstance().getApplication(), url, new PictureLoader.PictureBitmapListener() {
                             @Override
-                            public void onLoadSuccess(String url, Bitmap bitmap) {
+                            public void onLoadSuccess(String loadedUrl, Bitmap bitmap) {
                                 // Callbacks append in completion order, so the list order may
                                 // differ from getImageList() order.
                                 bitmaps.add(bitmap);
@@ -74,7 +74,7 @@ public class AdNativeRend {
                             }
 
                             @Override
-                            public void onLoadFail(String url, String msg) {
+                            public void onLoadFail(String failedUrl, String msg) {
                                 adParam.setStatusLoadFail("", "Picture load failed.");
                             }
                         });
