@@ -105,7 +105,7 @@ public class VivoNativeAgent {
         if (width > height) {
             plaqueWidth = height * 9 / 10;
         } else {
-            plaqueWidth = size.getWidth() * 9 / 10;
+            plaqueWidth = width * 9 / 10;
         }
     }
 
